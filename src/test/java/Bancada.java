@@ -14,17 +14,20 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +78,15 @@ public abstract class Bancada {
 
     /* Campo privado da janela, pelo nome */
     @SuppressWarnings("unchecked")
-    <T> T campo(String stNome) throws Exception {
-        java.lang.reflect.Field fd = Interface.class.getDeclaredField(stNome);
-        fd.setAccessible(true);
-        return (T) fd.get(fm);
+    <T> T campo(String stNome) {
+        try {
+            java.lang.reflect.Field fd = Interface.class.getDeclaredField(stNome);
+            fd.setAccessible(true);
+            return (T) fd.get(fm);
+        } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
     }
 
-    String status() throws Exception {
+    String status() {
         return ((javax.swing.JLabel) campo("lbStatus")).getText();
     }
 
@@ -105,28 +110,38 @@ public abstract class Bancada {
         try (OutputStream os = new FileOutputStream(stArquivo)) { pr.store(os, null); }
     }
 
+    /* Como o usuário: na thread de eventos da janela */
+    static void naTela(Runnable obAcao) throws Exception {
+        SwingUtilities.invokeAndWait(obAcao);
+    }
+
     /* Roda o comando fora da thread do teste, para que o teste responda ao diálogo que ele abre */
     void emSegundoPlano(Runnable obAcao) {
         SwingUtilities.invokeLater(obAcao);
     }
 
-    /* Espera o diálogo modal que o comando abriu */
-    static JDialog dialogo() throws InterruptedException {
-        JDialog[] dlAchado = new JDialog[1];
-        espera(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()) dlAchado[0] = (JDialog) w;
-            return dlAchado[0] != null;
-        });
-        return dlAchado[0];
-    }
-
-    static JButton botao(Container ct, String stTexto) {
+    /* Primeiro componente da classe dada dentro de ct que passa no teste */
+    @SuppressWarnings("unchecked")
+    static <T> T acha(Container ct, Class<T> clTipo, Predicate<T> fgTeste) {
         for (Component c : ct.getComponents()) {
-            if (c instanceof JButton && stTexto.equals(((JButton) c).getText())) return (JButton) c;
-            if (c instanceof Container) { JButton b = botao((Container) c, stTexto); if (b != null) return b; }
+            if (clTipo.isInstance(c) && fgTeste.test((T) c)) return (T) c;
+            if (c instanceof Container) { T t = acha((Container) c, clTipo, fgTeste); if (t != null) return t; }
         }
         return null;
+    }
+
+    /* Espera o diálogo modal que o comando abriu e acha nele o componente */
+    @SuppressWarnings("unchecked")
+    static <T> T noDialogo(Class<T> clTipo, Predicate<T> fgTeste) throws InterruptedException {
+        Object[] obAchado = new Object[1];
+        espera(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()
+                && (obAchado[0] = acha(w, clTipo, fgTeste)) != null));
+        return (T) obAchado[0];
+    }
+
+    static JButton botaoDoDialogo(String stChave) throws InterruptedException {
+        String stTexto = UIManager.getString(stChave);
+        return noDialogo(JButton.class, b -> stTexto.equals(b.getText()));
     }
 
     /* Lado da impressora: par serial do socat; o programa recebe a sua ponta como lista de portas e abre com CMMSWITCH */

@@ -1,9 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.Collections;
 
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -29,5 +34,48 @@ public class InicioTest extends Bancada {
         assertEquals("Filial Sul", fm.getEditValue("CCTNAME"));
         assertEquals(10, Collections.list(fm.listBanco()).size());
         assertEquals("4", ((JTextField) campo("obChkCounter")).getText());
+    }
+
+    @Test public void portasReescanearAbrirFecharEErro() throws Exception {
+        JComboBox<?> cbPortas = campo("obCommList");
+        fm.setPortList(new Object[] { "/nao/existe" });
+        for (MouseListener ml : cbPortas.getMouseListeners())
+            ml.mouseClicked(new MouseEvent(cbPortas, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+        espera(() -> cbPortas.getItemCount() == 0 || !"/nao/existe".equals(cbPortas.getItemAt(0)));
+
+        JPanel pnSinal = campo("obCommSignal");
+        abrePorta();
+        assertEquals(new Color(34, 139, 34), pnSinal.getBackground());
+        assertEquals("Canal de Comunicação em 9600bps", status());
+        acao("CMMSWITCH");
+        assertEquals("Abrir", fm.getValue("CMMSWITCH", 0));
+        assertEquals(new Color(220, 20, 60), pnSinal.getBackground());
+
+        fm.setPortList(new Object[] { "/nao/existe" });
+        acao("CMMSWITCH");
+        espera(() -> status().equals("Erro ao abrir comunicação"));
+        assertEquals("Abrir", fm.getValue("CMMSWITCH", 0));
+    }
+
+    @Test public void relogioEStatusDaImpressora() throws Exception {
+        fm.setNumber("COMMSTS1", 1);
+        fm.setNumber("COMMSTS2", 1);
+        acao("TIMER");
+        espera(() -> !obDesk.fgStatusGetting);
+        assertTrue(fm.getValue("SENDRTC", 0).matches("\\d\\d/\\d\\d/\\d\\d-[1-7]-\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("00", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
+
+        abrePorta();
+        online(1);
+        assertEquals("11", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
+    }
+
+    @Test public void statusSegueOBit0EFaltaDeRespostaLimpaOsDois() throws Exception {
+        abrePorta();
+        online(2);
+        assertEquals("10", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
+        acao("TIMER");
+        espera(() -> !obDesk.fgStatusGetting);
+        assertEquals("00", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
     }
 }
