@@ -1319,7 +1319,7 @@ public class Interface {
                     public void approveSelection() {
                         File f = getSelectedFile();
                         if(f.exists() && getDialogType() == JFileChooser.SAVE_DIALOG) {
-                            int result = JOptionPane.showConfirmDialog(this,"Arquivo j\ufffd existente! Sobrescrever?","Arquivo Existente",JOptionPane.YES_NO_CANCEL_OPTION);
+                            int result = JOptionPane.showConfirmDialog(this,"Arquivo j\u00e1 existente! Sobrescrever?","Arquivo Existente",JOptionPane.YES_NO_CANCEL_OPTION);
                             switch(result){
                                 case JOptionPane.YES_OPTION: // yes option
                                     super.approveSelection();
