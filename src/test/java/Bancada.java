@@ -5,6 +5,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,6 +122,12 @@ public abstract class Bancada {
         SwingUtilities.invokeLater(obAcao);
     }
 
+    /* Duplo clique, como a janela o recebe */
+    static void cliqueDuplo(Component c) {
+        for (MouseListener ml : c.getMouseListeners())
+            ml.mouseClicked(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+    }
+
     /* Primeiro componente da classe dada dentro de ct que passa no teste */
     @SuppressWarnings("unchecked")
     static <T> T acha(Container ct, Class<T> clTipo, Predicate<T> fgTeste) {
@@ -176,11 +184,16 @@ public abstract class Bancada {
         return sb.toString();
     }
 
+    /* Um tique do relógio, esperando a consulta de status que ele inicia terminar */
+    void consultaStatus() throws InterruptedException {
+        acao("TIMER");
+        espera(() -> !obDesk.fgStatusGetting);
+    }
+
     /* Impressora on-line: responde ao pedido de status do relógio */
     void online(int btStatus) throws Exception {
         responde("" + (char) btStatus);
-        acao("TIMER");
-        espera(() -> !obDesk.fgStatusGetting);
+        consultaStatus();
         assertTrue(recebido().equals("\u001b?"));
     }
 }

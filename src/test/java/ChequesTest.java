@@ -9,8 +9,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,11 +32,6 @@ public class ChequesTest extends Bancada {
     static void tecla(Component c, int wdTecla) {
         for (KeyListener kl : c.getKeyListeners())
             kl.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, wdTecla, KeyEvent.CHAR_UNDEFINED));
-    }
-
-    static void cliqueDuplo(Component c) {
-        for (MouseListener ml : c.getMouseListeners())
-            ml.mouseClicked(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
     }
 
     static void perdeFoco(Component c) {

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.Collections;
 
@@ -39,8 +37,7 @@ public class InicioTest extends Bancada {
     @Test public void portasReescanearAbrirFecharEErro() throws Exception {
         JComboBox<?> cbPortas = campo("obCommList");
         fm.setPortList(new Object[] { "/nao/existe" });
-        for (MouseListener ml : cbPortas.getMouseListeners())
-            ml.mouseClicked(new MouseEvent(cbPortas, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+        cliqueDuplo(cbPortas);
         espera(() -> cbPortas.getItemCount() == 0 || !"/nao/existe".equals(cbPortas.getItemAt(0)));
 
         JPanel pnSinal = campo("obCommSignal");
@@ -60,8 +57,7 @@ public class InicioTest extends Bancada {
     @Test public void relogioEStatusDaImpressora() throws Exception {
         fm.setNumber("COMMSTS1", 1);
         fm.setNumber("COMMSTS2", 1);
-        acao("TIMER");
-        espera(() -> !obDesk.fgStatusGetting);
+        consultaStatus();
         assertTrue(fm.getValue("SENDRTC", 0).matches("\\d\\d/\\d\\d/\\d\\d-[1-7]-\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("00", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
 
@@ -74,8 +70,7 @@ public class InicioTest extends Bancada {
         abrePorta();
         online(2);
         assertEquals("10", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
-        acao("TIMER");
-        espera(() -> !obDesk.fgStatusGetting);
+        consultaStatus();
         assertEquals("00", "" + fm.getNumber("COMMSTS1") + fm.getNumber("COMMSTS2"));
     }
 }
