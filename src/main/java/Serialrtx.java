@@ -43,7 +43,9 @@ public class Serialrtx implements SerialPortEventListener {
             Retorno = true;
     } catch (SerialPortException ex) {
             System.out.println(ex);
-            // On failure the reference is left null, so isOpen reports false.
+            // On failure the port is closed if it was opened, and the reference is left null, so
+            // isOpen reports false.
+            try { if (serialPort.isOpened()) serialPort.closePort(); } catch (SerialPortException e) { }
             serialPort = null;
             Retorno = false;
         }
@@ -140,9 +142,9 @@ public class Serialrtx implements SerialPortEventListener {
 
     public void ClearData(){
         try {
-            while (Inp.available() > 0)
-                Inp.read();
-        } catch (IOException e) {
+            while (serialPort != null && serialPort.getInputBufferBytesCount() > 0)
+                serialPort.readBytes(1);
+        } catch (SerialPortException e) {
             e.printStackTrace();
         }
     }

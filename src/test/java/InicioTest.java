@@ -44,6 +44,10 @@ public class InicioTest extends Bancada {
         abrePorta();
         assertEquals(new Color(34, 139, 34), pnSinal.getBackground());
         assertEquals("Canal de Comunicação em 9600bps", status());
+        responde("xy");
+        espera(() -> { try { return obDesk.obComunicao.serialPort.getInputBufferBytesCount() == 2; } catch (Exception e) { return false; } });
+        obDesk.obComunicao.ClearData();
+        assertEquals(-11, obDesk.obComunicao.WhaitData(new byte[1], 1, 100));
         acao("CMMSWITCH");
         assertEquals("Abrir", fm.getValue("CMMSWITCH", 0));
         assertEquals(new Color(220, 20, 60), pnSinal.getBackground());
