@@ -66,6 +66,8 @@ public class Deskcheck implements ActionListener {
   public void Execute() {
 	System.out.println("Aplicação Inicializada.");
 	
+    fmPrincipal.setColor("CMMSIGNAL", new Color(255,200,0));
+	fmPrincipal.setStatus("Buscando canais de comunicação ...");
     // Port discovery runs on its own thread so the form is shown without waiting for getListPort.
     Thread thread = new Thread(){
     public void run(){
@@ -76,8 +78,6 @@ public class Deskcheck implements ActionListener {
     };
     thread.start();	
 	   
-    fmPrincipal.setColor("CMMSIGNAL", new Color(255,200,0));
-	fmPrincipal.setStatus("Buscando canais de comunicação ...");
 	fmPrincipal.setEvent(this);
 	fmPrincipal.Execute();
 	// Runs after the form is up, because LoadDatabase fills its lists and fields.
@@ -103,8 +103,8 @@ public class Deskcheck implements ActionListener {
    * "GB]".
    */
   String stError = "!! Erro Comunicação [";
-  boolean fgStatusGetting = false;
-  boolean fgStatusDisable = false;
+  volatile boolean fgStatusGetting = false;
+  volatile boolean fgStatusDisable = false;
   public Serialrtx obComunicao;
   public Interface fmPrincipal;  
   int btStatusDelay = 5;
@@ -133,8 +133,8 @@ public class Deskcheck implements ActionListener {
 		case "CMMINSFVR":{ 
 				String stItem = fmPrincipal.getValue("FAVORITO",0);
 				if (stItem == null) break;
-				// Payee entries need two leading digits; text shorter than two characters throws.
-				if ( (stItem.charAt(0) < '0' || stItem.charAt(0) > '9') || (stItem.charAt(1) < '0' || stItem.charAt(1) > '9')) {
+				// Payee entries need two leading digits, so text shorter than two characters is refused.
+				if ( stItem.length() < 2 || (stItem.charAt(0) < '0' || stItem.charAt(0) > '9') || (stItem.charAt(1) < '0' || stItem.charAt(1) > '9')) {
 					fmPrincipal.setStatus( "Em favorecido, as 2 primeiras letras devem ser numero" ); break; }
 				fmPrincipal.setValue("FVRLIST",stItem); break;
 			}
@@ -430,9 +430,8 @@ public class Deskcheck implements ActionListener {
   
   /**
    * The first two characters must be digits, the same rule CMMINSFVR applies and the two
-   * characters LoadLists strips. A value shorter than two characters throws
-   * StringIndexOutOfBoundsException. Text past 62 characters is cut, so the longest frame is 2 +
-   * 62 + 1 = 65 bytes.
+   * characters LoadLists strips. A value shorter than two characters is refused the same way. Text
+   * past 62 characters is cut, so the longest frame is 2 + 62 + 1 = 65 bytes.
    */
   void SetFavor(String stValue){
 	byte[] btCmds = new byte[100];
@@ -442,7 +441,7 @@ public class Deskcheck implements ActionListener {
 	  stValue = fmPrincipal.getValue("FAVORITO",0);
 	  if (stValue == null) return;
 	}
-	if ( (stValue.charAt(0) < '0' || stValue.charAt(0) > '9') || (stValue.charAt(1) < '0' || stValue.charAt(1) > '9')) {
+	if ( stValue.length() < 2 || (stValue.charAt(0) < '0' || stValue.charAt(0) > '9') || (stValue.charAt(1) < '0' || stValue.charAt(1) > '9')) {
 	  fmPrincipal.setStatus( "Em favorecido, as 2 primeiras letras devem ser numero" ); return; }
 	btCmds[0] = 0x1b;
 	btCmds[1] = 0x46;
@@ -608,8 +607,11 @@ public class Deskcheck implements ActionListener {
 	// clock above still refreshes on every tick.
 	if (fgStatusGetting == true || fgStatusDisable == true) return; 
 	// Set before the thread starts so the next tick, one second later, cannot start a second poll.
-	// The thread clears it when GetStatus returns, on every path.
+	// The thread clears it when GetStatus returns, on every path. fgStatusDisable is read again
+	// after it is set, so a command that set fgStatusDisable meanwhile either waits for this poll or
+	// is seen here, and the poll is not started.
 	fgStatusGetting = true;
+	if (fgStatusDisable == true) { fgStatusGetting = false; return; }
 	
 	new Thread() {
 	  public void run() {
@@ -992,7 +994,7 @@ public class Deskcheck implements ActionListener {
   public void LoadDatabase() {
     fmPrincipal.setDateToday();
     Properties prDatabase = new Properties();	
-	try { File flDatabase = new File("DeskchkX.jdb");
+	padrao: try { File flDatabase = new File("DeskchkX.jdb");
 		if (!flDatabase.exists()) { if (flDatabase.createNewFile() == false) 
 			{ fmPrincipal.setStatus("Problemas ao criar Database"); return; }
 			fmPrincipal.setStatus("Criado Database padrão");
@@ -1021,7 +1023,8 @@ public class Deskcheck implements ActionListener {
 			fmPrincipal.SetEditValue("CCTNAME", "Principal");
 			fmPrincipal.setStatus("Usando Database padrão");
 			isDatabase.close();
-			return;	
+			// Skips only the saved lists; the history count below is still read.
+			break padrao;	
 		}
 
 		fmPrincipal.SetEditValue("BNCCODE", prDatabase.getProperty("BncCode"));
@@ -1237,6 +1240,7 @@ public class Deskcheck implements ActionListener {
 		if (!flBncName.exists()) { fmPrincipal.setStatus("Nomes de Bancos nao encontrado!");	}
 		FileInputStream isBncName = new FileInputStream(flBncName);
 		prBncName.load(isBncName);
+		isBncName.close();
 	  
 		int wdIdx = fmPrincipal.getNumber("LSTINDEX");
 		if (wdIdx < 0 || wdIdx > 9) wdIdx = 0;
@@ -1268,7 +1272,7 @@ public class Deskcheck implements ActionListener {
 		}
 		
 		fmPrincipal.setStatus("Arquivo "+stName+" Carregado.");
-		isDatabase.close(); isBncName.close();
+		isDatabase.close();
 		
 		CloseDatabase();
 	} catch (FileNotFoundException e1) { e1.printStackTrace(); } catch (IOException e1) { e1.printStackTrace(); }
