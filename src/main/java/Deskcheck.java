@@ -573,13 +573,13 @@ public class Deskcheck implements ActionListener {
 		    obComunicao.Send(btCmds,2);			//***  limpa e posiciona no inicio 
 									
 			String stValue = obPrincipal.getEditValue("TXTVERSO");	 
-			do { for (wdCnt=0; wdPos < stValue.length(); ) {
+			do { for (wdCnt=0; wdPos < stValue.getBytes().length; ) {
 				byte btChar = stValue.getBytes()[wdPos++];
 				if (btChar >= 32) btCmds[wdCnt++] = btChar;
 				if (btChar == '\n') { btCmds[wdCnt++] = 13; break; }
 			 }
 			 if (wdCnt > 0) obComunicao.Send(btCmds,wdCnt); 
-		   } while (wdPos < stValue.length() ); 
+		   } while (wdPos < stValue.getBytes().length ); 
 			btCmds[0] = 12;							//***  pula a pagina da impressao 
 			obComunicao.Send(btCmds,1);
 		}}
@@ -673,7 +673,7 @@ public class Deskcheck implements ActionListener {
 	obReg.CodigoBanco = stValue;
 	btCmds[1] = (byte) 0xa2;
 	btCmds[0] = 0x1b;
-	for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+	for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 	btCmds[wdCnt+2] = 0x0d;
 
 	if (obComunicao.Send(btCmds,wdCnt+3) != 0) break envio;
@@ -682,7 +682,7 @@ public class Deskcheck implements ActionListener {
 	obReg.Valor = stValue;
 	btCmds[1] = (byte) 0xa3;
 	btCmds[0] = 0x1b;
-	for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+	for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 	btCmds[wdCnt+2] = 0x0d;
 	
 	
@@ -692,7 +692,7 @@ public class Deskcheck implements ActionListener {
 	obReg.DataDoCheque = stValue;
 	btCmds[1] = (byte) 0xa4;
 	btCmds[0] = 0x1b;
-	for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+	for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 	btCmds[wdCnt+2] = 0x0d;
 
 	if (obComunicao.Send(btCmds,wdCnt+3) != 0) break envio;
@@ -704,7 +704,7 @@ public class Deskcheck implements ActionListener {
 	if (stValue.length() > 1) {
 		btCmds[1] = (byte) 0xa1;
 		btCmds[0] = 0x1b;
-		for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+		for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 		btCmds[wdCnt+2] = 0x0d;
 		if (obComunicao.Send(btCmds,wdCnt+3) != 0) break envio;
 	}
@@ -714,7 +714,7 @@ public class Deskcheck implements ActionListener {
 	if (stValue.length() > 1) {
 		btCmds[1] = (byte) 0xa0;
 		btCmds[0] = 0x1b;
-		for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+		for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 		btCmds[wdCnt+2] = 0x0d;
 		if (obComunicao.Send(btCmds,wdCnt+3) != 0) break envio;
 	}
@@ -723,7 +723,7 @@ public class Deskcheck implements ActionListener {
 	obReg.Numero = stValue;
 	btCmds[1] = (byte) 0xa5;
 	btCmds[0] = 0x1b;
-	for (wdCnt=0; wdCnt < stValue.length(); wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
+	for (wdCnt=0; wdCnt < stValue.getBytes().length; wdCnt++) { btCmds[wdCnt+2] = stValue.getBytes()[wdCnt]; }
 	btCmds[wdCnt+2] = 0x0d;
 	
 	

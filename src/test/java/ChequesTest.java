@@ -48,7 +48,7 @@ public class ChequesTest extends Bancada {
         fm.SetEditValue("BNCCODE", "237");
         fm.SetEditValue("CHKVALUE", "123,45");
         fm.SetEditValue("CHKDATE", "10/05/2025");
-        fm.SetEditValue("FAVNAME", "Fulano");
+        fm.SetEditValue("FAVNAME", "João");
         ((JTextField) campo("obNumber")).setText("000042");
         ((JCheckBox) campo("obCruzado")).setSelected(true);
         fm.SetEditValue("CHKCOPY", "3");
@@ -56,7 +56,7 @@ public class ChequesTest extends Bancada {
         fm.SetEditValue("CHKCOPY", "0");
         responde("\u0006");
         tecla(campo("obImprimir"), KeyEvent.VK_ENTER);
-        assertEquals("\u001b\u00a2237\r\u001b\u00a3123,45\r\u001b\u00a410/05/2025\r\u001b\u00a1ERECHIM\r\u001b\u00a0Fulano\r"
+        assertEquals("\u001b\u00a2237\r\u001b\u00a3123,45\r\u001b\u00a410/05/2025\r\u001b\u00a1ERECHIM\r\u001b\u00a0Jo\u00c3\u00a3o\r"
                 + "\u001b\u00a5000042\r\u001b\u00a81\u001b\u00a90\u001b\u00aa0\u001b\u00b0", recebido());
         Properties prLog = le("Deskchek.log");
         assertEquals("1", prLog.getProperty("Quantidade"));

@@ -16,9 +16,9 @@ public class ImpressaoTest extends Bancada {
         JTextArea taVerso = campo("obPrintArea");
         abrePorta();
         online(1);
-        naTela(() -> taVerso.setText("AB\nC"));
+        naTela(() -> taVerso.setText("Não\nAB\nC"));
         acao("CMDTXTPRN");
-        assertEquals("\u001b@AB\rC\f", recebido());
+        assertEquals("\u001b@No\rAB\rC\f", recebido());
     }
 
     @Test public void versoRecusaPortaFechadaEImpressoraDesligada() throws Exception {
