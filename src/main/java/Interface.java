@@ -1277,8 +1277,7 @@ public class Interface {
                 int result = fileChooser.showOpenDialog( PanePrinter );
                 if(result == JFileChooser.APPROVE_OPTION){
                     File selectedFile = fileChooser.getSelectedFile();
-                    try {
-                        BufferedReader in = new BufferedReader(new FileReader(selectedFile));
+                    try (BufferedReader in = new BufferedReader(new FileReader(selectedFile))) {
                         String temp;
                         // The area is cleared before reading, so a read error midway leaves only
                         // the lines read so far. Errors only print a stack trace and nothing is
@@ -1293,7 +1292,6 @@ public class Interface {
                             temp = temp + '\n';
                             obPrintArea.append(temp);
                         }
-                        in.close();
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
                     } catch (IOException e1) {
@@ -1340,17 +1338,16 @@ public class Interface {
                 int result = fileChooser.showSaveDialog( PanePrinter );
                 if(result == JFileChooser.APPROVE_OPTION){
                     File selectedFile = fileChooser.getSelectedFile();
-					FileWriter writer = null;
-                    try {
-						// FileWriter replaces any existing content; the overwrite question was
-						// already answered in approveSelection.
-						writer = new FileWriter(selectedFile);
+					// FileWriter replaces any existing content; the overwrite question was
+					// already answered in approveSelection.
+                    try (FileWriter writer = new FileWriter(selectedFile)) {
                         obPrintArea.write(writer);
-                        writer.close();
 	                } catch (FileNotFoundException e1) {
 	                    e1.printStackTrace();
+	                    setStatus("Problemas ao salvar o arquivo "+selectedFile.getName()+"!");
 	                } catch (IOException e1) {
 	                    e1.printStackTrace();
+	                    setStatus("Problemas ao salvar o arquivo "+selectedFile.getName()+"!");
 	                }
                 }
             }
