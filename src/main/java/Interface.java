@@ -1342,9 +1342,6 @@ public class Interface {
 					// already answered in approveSelection.
                     try (FileWriter writer = new FileWriter(selectedFile)) {
                         obPrintArea.write(writer);
-	                } catch (FileNotFoundException e1) {
-	                    e1.printStackTrace();
-	                    setStatus("Problemas ao salvar o arquivo "+selectedFile.getName()+"!");
 	                } catch (IOException e1) {
 	                    e1.printStackTrace();
 	                    setStatus("Problemas ao salvar o arquivo "+selectedFile.getName()+"!");
