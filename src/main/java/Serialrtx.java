@@ -39,7 +39,7 @@ public class Serialrtx implements SerialPortEventListener {
             //Open serial port
             serialPort.openPort();
             //Set params.
-            serialPort.setParams(Baund, 8, 1, 0);
+            serialPort.setParams(Baund, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             Retorno = true;
     } catch (SerialPortException ex) {
             System.out.println(ex);
