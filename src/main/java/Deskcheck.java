@@ -1297,8 +1297,8 @@ public class Deskcheck implements ActionListener {
 		int wdCnt = JOptionPane.showConfirmDialog(null, 
 			"Confirma Alterar o Nome do Banco ["+stTmp+"]\n"+
 			"de ["+stStr+"] para ["+stName+"]?", "Aviso", JOptionPane.YES_NO_OPTION);
-		// -1 is a closed dialog and 1 is No; only Yes continues.
-		if (wdCnt == -1 || wdCnt == 1) { fmPrincipal.setStatus("Nome de Banco não Atualizado."); return; }
+		// A closed dialog or No leaves the name; only Yes continues.
+		if (wdCnt == JOptionPane.CLOSED_OPTION || wdCnt == JOptionPane.NO_OPTION) { fmPrincipal.setStatus("Nome de Banco não Atualizado."); return; }
 		prBncName.put(stTmp, stName);
 		FileOutputStream osBncName = new FileOutputStream(flBncName);
 		prBncName.store(osBncName, null);
