@@ -218,7 +218,7 @@ public class Interface {
         /** Tabulador Geral da janela do Deskcheck */
         JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         tabbedPane.setBackground(new Color(240, 240, 240));
-        tabbedPane.setAlignmentY(0.0f);
+        tabbedPane.setAlignmentY(Component.TOP_ALIGNMENT);
         tabbedPane.setOpaque(true); // Set opaque so that JTabbedPane color shows
         UIManager.put("TabbedPane.selected", new Color(240, 240, 240));
 
@@ -253,7 +253,7 @@ public class Interface {
         obImprimir = new JButton("<html><center>IMPRIMIR</center></html>");
         obImprimir.setHorizontalTextPosition(SwingConstants.CENTER);
         obImprimir.setFont(new Font("Tahoma", Font.BOLD, 12));
-        obImprimir.setAlignmentX(0.5f);
+        obImprimir.setAlignmentX(Component.CENTER_ALIGNMENT);
         obImprimir.setActionCommand("IMPRIME");
         obImprimir.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
         obImprimir.setBounds(10, 393, 84, 56);
@@ -291,7 +291,7 @@ public class Interface {
         obCctGet = new JButton("<");
         obCctGet.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obCctGet.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obCctGet.setAlignmentX(0.5f);
+        obCctGet.setAlignmentX(Component.CENTER_ALIGNMENT);
         obCctGet.setActionCommand("CCTGET");
         obCctGet.setBounds(222, 358, 55, 23);
         PaneCheck.add(obCctGet);
@@ -299,7 +299,7 @@ public class Interface {
         obCctPut = new JButton("Insere");
         obCctPut.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obCctPut.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obCctPut.setAlignmentX(0.5f);
+        obCctPut.setAlignmentX(Component.CENTER_ALIGNMENT);
         obCctPut.setActionCommand("CCTPUT");
         obCctPut.setBounds(307, 358, 40, 23);
         PaneCheck.add(obCctPut);
@@ -308,7 +308,7 @@ public class Interface {
         obCctDel.setIcon(new ImageIcon(Interface.class.getResource("/res/16Cancel.png")));
         obCctDel.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obCctDel.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obCctDel.setAlignmentX(0.5f);
+        obCctDel.setAlignmentX(Component.CENTER_ALIGNMENT);
         obCctDel.setActionCommand("CCTDEL");
         obCctDel.setBounds(350, 358, 40, 23);
         PaneCheck.add(obCctDel);
@@ -388,14 +388,14 @@ public class Interface {
         obRelatorio.setBounds(133, 17, 72, 25);
         obRelatorio.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obRelatorio.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obRelatorio.setAlignmentX(0.5f);
+        obRelatorio.setAlignmentX(Component.CENTER_ALIGNMENT);
         obRelatorio.setActionCommand("RELGET");
         panel.add(obRelatorio);
 
         obRelLimpar = new JButton("Limpar");
         obRelLimpar.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obRelLimpar.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obRelLimpar.setAlignmentX(0.5f);
+        obRelLimpar.setAlignmentX(Component.CENTER_ALIGNMENT);
         obRelLimpar.setActionCommand("RELDEL");
         obRelLimpar.setBounds(223, 17, 64, 25);
         panel.add(obRelLimpar);
@@ -451,7 +451,7 @@ public class Interface {
         panel_6.add(obBncGet);
         obBncGet.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obBncGet.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obBncGet.setAlignmentX(0.5f);
+        obBncGet.setAlignmentX(Component.CENTER_ALIGNMENT);
         obBncGet.setActionCommand("BNCGET");
 
         obFavGet = new JButton("<");
@@ -459,7 +459,7 @@ public class Interface {
         panel_6.add(obFavGet);
         obFavGet.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obFavGet.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obFavGet.setAlignmentX(0.5f);
+        obFavGet.setAlignmentX(Component.CENTER_ALIGNMENT);
         obFavGet.setActionCommand("FAVGET");
 
         obLstNumber = new JSpinner();
@@ -482,7 +482,7 @@ public class Interface {
         obBncPut = new JButton(">");
         obBncPut.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obBncPut.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obBncPut.setAlignmentX(0.5f);
+        obBncPut.setAlignmentX(Component.CENTER_ALIGNMENT);
         obBncPut.setActionCommand("BNCPUT");
         obBncPut.setBounds(12, 70, 24, 23);
         panel_6.add(obBncPut);
@@ -490,7 +490,7 @@ public class Interface {
         obFavPut = new JButton(">");
         obFavPut.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obFavPut.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obFavPut.setAlignmentX(0.5f);
+        obFavPut.setAlignmentX(Component.CENTER_ALIGNMENT);
         obFavPut.setActionCommand("FAVPUT");
         obFavPut.setBounds(12, 155, 24, 23);
         panel_6.add(obFavPut);
@@ -499,7 +499,7 @@ public class Interface {
         obBncSet.setIcon(new ImageIcon(Interface.class.getResource("/res/16edit.png")));
         obBncSet.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obBncSet.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obBncSet.setAlignmentX(0.5f);
+        obBncSet.setAlignmentX(Component.CENTER_ALIGNMENT);
         obBncSet.setActionCommand("BNCSET");
         obBncSet.setBounds(12, 45, 24, 23);
         panel_6.add(obBncSet);
@@ -508,7 +508,7 @@ public class Interface {
         obFavDel.setIcon(new ImageIcon(Interface.class.getResource("/res/16Cancel.png")));
         obFavDel.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obFavDel.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obFavDel.setAlignmentX(0.5f);
+        obFavDel.setAlignmentX(Component.CENTER_ALIGNMENT);
         obFavDel.setActionCommand("FAVDEL");
         obFavDel.setBounds(12, 216, 24, 23);
         panel_6.add(obFavDel);
@@ -517,7 +517,7 @@ public class Interface {
         obBncDel.setIcon(new ImageIcon(Interface.class.getResource("/res/16Cancel.png")));
         obBncDel.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obBncDel.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obBncDel.setAlignmentX(0.5f);
+        obBncDel.setAlignmentX(Component.CENTER_ALIGNMENT);
         obBncDel.setActionCommand("BNCDEL");
         obBncDel.setBounds(12, 120, 24, 23);
         panel_6.add(obBncDel);
@@ -1263,7 +1263,7 @@ public class Interface {
 
         obTxtCarregar = new JButton("Carregar");
         obTxtCarregar.setMargin(new Insets(2, 2, 2, 2));
-        obTxtCarregar.setAlignmentX(0.5f);
+        obTxtCarregar.setAlignmentX(Component.CENTER_ALIGNMENT);
         obTxtCarregar.setIcon(new ImageIcon(Interface.class.getResource("/res/16Upload.png")));
         obTxtCarregar.setActionCommand("CMDTXTLOAD");
         obTxtCarregar.setBounds(10, 240, 84, 26);
@@ -1407,7 +1407,7 @@ public class Interface {
         obCommSwitch.setPreferredSize(new Dimension(65, 25));
         obCommSwitch.setFont(new Font("Tahoma", Font.PLAIN, 11));
         obCommSwitch.setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
-        obCommSwitch.setAlignmentX(0.5f);
+        obCommSwitch.setAlignmentX(Component.CENTER_ALIGNMENT);
         obCommSwitch.setActionCommand("CMMSWITCH");
         obCommSwitch.setBounds(164, 8, 66, 25);
         panel_1.add(obCommSwitch);
