@@ -175,7 +175,7 @@ public class Interface {
     private JLayeredPane PanePrinter;
     private JTextArea obPrintArea;
     private JPanel PaneComum;
-    private JButton btnPadrp;
+    private JButton btnPadrao;
     private JFormattedTextField obNumber;
     private JCheckBox obCopiar;
     private JScrollPane obFavSbar;
@@ -1244,12 +1244,12 @@ public class Interface {
         String TxtPadrao = "0.....1......2.....3......4.....5......6.....7......8.....9......A.....B....B\n13467902356891346790234689134679023468913467902346891346790234689134679023468\n03 |\n04 |\n05 |\n06 |\n07 |\n08 |\n09 |\n10 |\n11 |\n12 |\n13 |\n14 |\n15 |\n16 |\n17 |\n18 |\n19 |\n20 |\n21 |";
         obPrintArea.setText(TxtPadrao);
 
-        btnPadrp = new JButton("Padr\u00E3o");
-        btnPadrp.setIcon(new ImageIcon(Interface.class.getResource("/res/16Setaup.png")));
-        btnPadrp.setMargin(new Insets(2, 2, 2, 2));
-        btnPadrp.setBounds(207, 240, 74, 26);
-        PanePrinter.add(btnPadrp);
-        btnPadrp.addActionListener(new ActionListener() {
+        btnPadrao = new JButton("Padr\u00E3o");
+        btnPadrao.setIcon(new ImageIcon(Interface.class.getResource("/res/16Setaup.png")));
+        btnPadrao.setMargin(new Insets(2, 2, 2, 2));
+        btnPadrao.setBounds(207, 240, 74, 26);
+        PanePrinter.add(btnPadrao);
+        btnPadrao.addActionListener(new ActionListener() {
         	@Override public void actionPerformed(ActionEvent e) {
         		// This restores the same template as TxtPadrao.
         		obPrintArea.setText("0.....1......2.....3......4.....5......6.....7......8.....9......A.....B....B\n13467902356891346790234689134679023468913467902346891346790234689134679023468\n03 |\n04 |\n05 |\n06 |\n07 |\n08 |\n09 |\n10 |\n11 |\n12 |\n13 |\n14 |\n15 |\n16 |\n17 |\n18 |\n19 |\n20 |\n21 |");

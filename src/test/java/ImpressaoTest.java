@@ -43,7 +43,7 @@ public class ImpressaoTest extends Bancada {
         String stPadrao = taVerso.getText();
         naTela(() -> taVerso.setText("x".repeat(80) + "\n".repeat(30)));
         assertEquals("x".repeat(77) + "\n".repeat(20), taVerso.getText());
-        naTela(() -> ((JButton) campo("btnPadrp")).doClick());
+        naTela(() -> ((JButton) campo("btnPadrao")).doClick());
         assertEquals(stPadrao, taVerso.getText());
 
         File flTexto = File.createTempFile("verso", ".txt");
