@@ -762,7 +762,7 @@ public class Deskcheck implements ActionListener {
 	obReg.CentroDeCusto = stValue;
 	// CentroDeCusto and DataImpresso are set only on this path. With statusOk 0, PRNEND returns
 	// before logging, so the log never receives them unset.
-	obReg.DataImpresso = new SimpleDateFormat("dd/MM/yyyy").format(new Date()).toString(); 
+	obReg.DataImpresso = new SimpleDateFormat("dd/MM/yyyy").format(new Date()); 
 	statusOk = 1;
 	}
 	
@@ -1082,24 +1082,24 @@ public class Deskcheck implements ActionListener {
 		prDatabase.put("FavorDf", fmPrincipal.getEditValue("FAVNAME"));
 		prDatabase.put("CustoDf", fmPrincipal.getEditValue("CCTNAME"));
 		
-		Enumeration enList = fmPrincipal.listBanco(); int wdCount = 0;
+		Enumeration<String> enList = fmPrincipal.listBanco(); int wdCount = 0;
 		while(enList.hasMoreElements()){
 			String stItem = "B"+wdCount;
-			prDatabase.put(stItem, enList.nextElement().toString());
+			prDatabase.put(stItem, enList.nextElement());
 			wdCount++;
 		}
 		
 		enList = fmPrincipal.listFavor(); wdCount = 0;
 		while(enList.hasMoreElements()){
 			String stItem = "F"+wdCount;
-			prDatabase.put(stItem, enList.nextElement().toString());
+			prDatabase.put(stItem, enList.nextElement());
 			wdCount++;
 		}
 		
 		enList = fmPrincipal.listCusto(); wdCount = 0;
 		while(enList.hasMoreElements()){
 			String stItem = "C"+wdCount;
-			prDatabase.put(stItem, enList.nextElement().toString());
+			prDatabase.put(stItem, enList.nextElement());
 			wdCount++;
 		}
 		
